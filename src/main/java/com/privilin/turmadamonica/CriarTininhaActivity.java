@@ -1059,7 +1059,7 @@ public class  CriarTininhaActivity extends Activity implements View.OnClickListe
 		        	if(comicsPhotoSorter.get(i).bgid==0){
 		        		
 		        	}else{
-				        if (i != 0) {  
+				        if (sb.length() > 1) {  
 				            sb.append(",");  
 				        } 		        		
 			        	sb.append('{');

@@ -408,6 +408,7 @@ public final class R {
 		public static final int copa308 = 0x7f02013f;
 		public static final int copa309 = 0x7f020140;
 		public static final int copa310 = 0x7f020141;
+		public static final int cuadrobordes = 0x7f02023e;
 		public static final int cuartatirinha = 0x7f020142;
 		public static final int delete_button_element = 0x7f020143;
 		public static final int homebackground = 0x7f020144;

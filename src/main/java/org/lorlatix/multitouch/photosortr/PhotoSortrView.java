@@ -153,8 +153,9 @@ public class PhotoSortrView extends View implements
 		}
 		mImages.clear();
 		drawable = null;
-		// -1 is the "no background" value the field starts with.
+		// -1 and 0 are the "no background" values the fields start with.
 		bg = -1;
+		bgid = 0;
 		invalidate();
 
 	}

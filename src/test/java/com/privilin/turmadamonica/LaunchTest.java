@@ -1,0 +1,73 @@
+package com.privilin.turmadamonica;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ImageButton;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class LaunchTest extends AppTest {
+
+	@Test
+	public void launcherReachesHomeAndHomeOpensTheThreeScreens() throws Exception {
+		ActivityController<Splash1Activity> splash1 = Robolectric.buildActivity(Splash1Activity.class).setup();
+		Host.idle(1900);
+		assertNull(shadowOf(splash1.get()).peekNextStartedActivity());
+		Host.idle(200);
+		assertTrue(splash1.get().isFinishing());
+		Activity splash2 = Host.follow(splash1.get()).get();
+		assertTrue(splash2 instanceof Splash2Activity);
+		Host.idle(2100);
+		Activity home = Host.follow(splash2).get();
+		assertTrue(home instanceof HomescreenActivity);
+
+		int[] buttons = { R.id.imageBttirinha, R.id.imagebtcriar, R.id.btnStore };
+		Class<?>[] screens = { TininhaDoDiaActivity.class, CriarTininhaActivity.class, LojaScreenActivity.class };
+		for (int i = 0; i < buttons.length; i++) {
+			home.findViewById(buttons[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void backDuringASplashStopsTheChain() {
+		ActivityController<Splash1Activity> splash1 = Robolectric.buildActivity(Splash1Activity.class).setup();
+		splash1.get().onBackPressed();
+		Host.idle(2500);
+		assertNull(shadowOf(splash1.get()).getNextStartedActivity());
+
+		ActivityController<Splash2Activity> splash2 = Robolectric.buildActivity(Splash2Activity.class).setup();
+		splash2.get().onBackPressed();
+		Host.idle(2500);
+		assertNull(shadowOf(splash2.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void musicTurnedOffAtHomeStaysOffOnTheOtherScreens() {
+		ActivityController<HomescreenActivity> home = Robolectric.buildActivity(HomescreenActivity.class).setup();
+		ImageButton music = (ImageButton) home.get().findViewById(R.id.btnMusic);
+		assertEquals(R.drawable.btsomligado, shadowOf(music.getDrawable()).getCreatedFromResId());
+
+		music.performClick();
+		assertFalse(home.get().getSharedPreferences("TurmaDaMonica", Context.MODE_PRIVATE).getBoolean("play_music", true));
+		assertEquals(R.drawable.btsomdesligado, shadowOf(music.getDrawable()).getCreatedFromResId());
+		CriarTininhaActivity editor = Robolectric.buildActivity(CriarTininhaActivity.class).setup().get();
+		assertNull(editor.mp);
+		assertFalse(editor.findViewById(R.id.btMusic).isSelected());
+
+		music.performClick();
+		editor = Robolectric.buildActivity(CriarTininhaActivity.class).setup().get();
+		assertNotNull(editor.mp);
+		assertTrue(editor.mp.isPlaying());
+		assertTrue(editor.findViewById(R.id.btMusic).isSelected());
+	}
+}

@@ -1,5 +1,11 @@
 package com.privilin.turmadamonica;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
 import appserver.AppServer;
 
 import com.facebook.Session;
@@ -8,6 +14,7 @@ import com.privilin.turmadamonica.util.IabHelper;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Each test starts on an empty server stand-in, with nothing bought and nobody signed in.
@@ -22,5 +29,12 @@ public abstract class AppTest {
 		server.reset();
 		IabHelper.clearTestPurchases();
 		Session.setActiveSession(null);
+	}
+
+	/** Clicks a button that opens a QuickAction and answers the row of its choices. */
+	protected static ViewGroup choices(View button) {
+		button.performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return (ViewGroup) popup.getContentView().findViewById(R.id.tracks);
 	}
 }

@@ -51,12 +51,11 @@ public class Img {
 		width = d.getIntrinsicWidth();
 		height = d.getIntrinsicHeight();
 		bmpDelete = BitmapFactory.decodeResource(res, R.drawable.delete_button_element);
-		// A picture just picked is the selected one.
-		deleteButton = firstLoad;
 		textShare = new EditText(context);
 		textShare.setBackgroundColor(Color.TRANSPARENT);
 		textShare.setTextColor(Color.BLACK);
 		textShare.setGravity(Gravity.CENTER);
+		textShare.setTextSize(20);
 		textShare.setHint(firstLoad ? "ESCREVA AQUI" : "");
 		textShare.setLayoutParams(new RelativeLayout.LayoutParams(width * 3 / 4,
 				ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -2,6 +2,7 @@ package com.privilin.turmadamonica;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Each test starts on an empty server stand-in, with nothing bought and nobody signed in.
@@ -36,5 +38,15 @@ public abstract class AppTest {
 		button.performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return (ViewGroup) popup.getContentView().findViewById(R.id.tracks);
+	}
+
+	/** The dialog on screen that holds this view, or null. */
+	protected static Dialog showing(int viewId) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
+				return dialog;
+			}
+		}
+		return null;
 	}
 }

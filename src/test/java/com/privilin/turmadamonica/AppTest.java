@@ -49,4 +49,9 @@ public abstract class AppTest {
 		}
 		return null;
 	}
+
+	/** Clicks this button of the dialog on screen. */
+	protected static void close(int buttonId) {
+		showing(buttonId).findViewById(buttonId).performClick();
+	}
 }

@@ -32,10 +32,6 @@ public class GatesTest extends AppTest {
 		return dialog == null ? null : ((TextView) dialog.findViewById(R.id.textViewMessage)).getText().toString();
 	}
 
-	private static void close(int buttonId) {
-		showing(buttonId).findViewById(buttonId).performClick();
-	}
-
 	private static boolean unpaid(String sku) {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(CriarTininhaActivity.TAG)) {
 			if (item.msg.startsWith("**** TrivialDrive Error: Error purchasing") && item.msg.contains(sku)) {

@@ -36,6 +36,7 @@ public abstract class AppTest {
 	/** Clicks a button that opens a QuickAction and answers the row of its choices. */
 	protected static ViewGroup choices(View button) {
 		button.performClick();
+		Host.idle(100);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return (ViewGroup) popup.getContentView().findViewById(R.id.tracks);
 	}

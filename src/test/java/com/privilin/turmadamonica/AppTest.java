@@ -10,6 +10,8 @@ import android.widget.PopupWindow;
 import appserver.AppServer;
 
 import com.facebook.Session;
+
+import java.util.List;
 import com.privilin.turmadamonica.util.IabHelper;
 
 import org.junit.Before;
@@ -41,11 +43,12 @@ public abstract class AppTest {
 		return (ViewGroup) popup.getContentView().findViewById(R.id.tracks);
 	}
 
-	/** The dialog on screen that holds this view, or null. */
+	/** The newest dialog on screen that holds this view, or null. */
 	protected static Dialog showing(int viewId) {
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
-				return dialog;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) {
+				return shown.get(i);
 			}
 		}
 		return null;

@@ -16,6 +16,7 @@ import com.privilin.turmadamonica.util.IabHelper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,5 +58,28 @@ public abstract class AppTest {
 	/** Clicks this button of the dialog on screen. */
 	protected static void close(int buttonId) {
 		showing(buttonId).findViewById(buttonId).performClick();
+	}
+
+	/** Opens the editor and lets it lay out its panels and build its strip of packs. */
+	protected static CriarTininhaActivity openEditor() {
+		CriarTininhaActivity editor = Robolectric.buildActivity(CriarTininhaActivity.class).setup().get();
+		Host.idle(500);
+		return editor;
+	}
+
+	/** Opens the viewer and lets it hear from the server. */
+	protected static TininhaDoDiaActivity openViewer() {
+		TininhaDoDiaActivity viewer = Robolectric.buildActivity(TininhaDoDiaActivity.class).setup().get();
+		Host.idle(500);
+		return viewer;
+	}
+
+	/** Moves the editor on to this panel, closing the notices and prompts on the way. */
+	protected static void goTo(CriarTininhaActivity editor, int panel) {
+		while (editor.currentComic < panel) {
+			editor.btnNextComic.performClick();
+			if (showing(R.id.btCancel) != null) close(R.id.btCancel);
+			if (showing(R.id.btAccept) != null) close(R.id.btAccept);
+		}
 	}
 }

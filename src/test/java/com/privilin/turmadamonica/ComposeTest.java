@@ -19,16 +19,14 @@ import com.privilin.turmadamonica.util.Img;
 import org.junit.Before;
 import org.junit.Test;
 import org.lorlatix.multitouch.photosortr.PhotoSortrView;
-import org.robolectric.Robolectric;
 
 public class ComposeTest extends AppTest {
 	private CriarTininhaActivity editor;
 	private PhotoSortrView panel;
 
 	@Before
-	public void openEditor() {
-		editor = Robolectric.buildActivity(CriarTininhaActivity.class).setup().get();
-		Host.idle(500);
+	public void open() {
+		editor = openEditor();
 		panel = editor.comicsPhotoSorter.get(0);
 	}
 

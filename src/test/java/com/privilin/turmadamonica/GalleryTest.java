@@ -13,32 +13,20 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class GalleryTest extends AppTest {
 
 	/** Saves a strip in the editor with a background on each of these panels. */
 	private static void saveInEditor(int... panels) {
-		CriarTininhaActivity editor = Robolectric.buildActivity(CriarTininhaActivity.class).setup().get();
-		Host.idle(500);
+		CriarTininhaActivity editor = openEditor();
 		if (showing(R.id.btAccept) != null) close(R.id.btAccept);
 		for (int panel : panels) {
-			while (editor.currentComic < panel) {
-				editor.btnNextComic.performClick();
-				if (showing(R.id.btCancel) != null) close(R.id.btCancel);
-				if (showing(R.id.btAccept) != null) close(R.id.btAccept);
-			}
+			goTo(editor, panel);
 			choices(editor.arrbg.get(panel)).getChildAt(panel).performClick();
 		}
 		editor.ImageButtonSave.performClick();
 		close(R.id.btNo);
-	}
-
-	private static TininhaDoDiaActivity openViewer() {
-		TininhaDoDiaActivity viewer = Robolectric.buildActivity(TininhaDoDiaActivity.class).setup().get();
-		Host.idle(500);
-		return viewer;
 	}
 
 	@Test

@@ -15,17 +15,10 @@ import com.privilin.turmadamonica.util.Constants;
 import com.privilin.turmadamonica.util.IabHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 public class GatesTest extends AppTest {
-
-	private static CriarTininhaActivity openEditor() {
-		CriarTininhaActivity editor = Robolectric.buildActivity(CriarTininhaActivity.class).setup().get();
-		Host.idle(500);
-		return editor;
-	}
 
 	private static String notice() {
 		Dialog dialog = showing(R.id.textViewMessage);

@@ -60,12 +60,12 @@ public class LaunchTest extends AppTest {
 		music.performClick();
 		assertFalse(home.get().getSharedPreferences("TurmaDaMonica", Context.MODE_PRIVATE).getBoolean("play_music", true));
 		assertEquals(R.drawable.btsomdesligado, shadowOf(music.getDrawable()).getCreatedFromResId());
-		CriarTininhaActivity editor = Robolectric.buildActivity(CriarTininhaActivity.class).setup().get();
+		CriarTininhaActivity editor = openEditor();
 		assertNull(editor.mp);
 		assertFalse(editor.findViewById(R.id.btMusic).isSelected());
 
 		music.performClick();
-		editor = Robolectric.buildActivity(CriarTininhaActivity.class).setup().get();
+		editor = openEditor();
 		assertNotNull(editor.mp);
 		assertTrue(editor.mp.isPlaying());
 		assertTrue(editor.findViewById(R.id.btMusic).isSelected());

@@ -22,25 +22,19 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.lorlatix.multitouch.photosortr.PhotoSortrView;
-import org.robolectric.Robolectric;
 
 public class SaveShareTest extends AppTest {
 	private CriarTininhaActivity editor;
 
 	@Before
-	public void openEditor() {
-		editor = Robolectric.buildActivity(CriarTininhaActivity.class).setup().get();
-		Host.idle(500);
+	public void open() {
+		editor = openEditor();
 		close(R.id.btAccept);
 	}
 
 	/** Moves to the panel and gives it a background and a balloon with text. */
 	private void compose(int panel, String text) {
-		while (editor.currentComic < panel) {
-			editor.btnNextComic.performClick();
-			if (showing(R.id.btCancel) != null) close(R.id.btCancel);
-			if (showing(R.id.btAccept) != null) close(R.id.btAccept);
-		}
+		goTo(editor, panel);
 		choices(editor.arrbg.get(panel)).getChildAt(panel).performClick();
 		choices(editor.arrbaloes.get(panel)).getChildAt(0).performClick();
 		List<com.privilin.turmadamonica.util.Img> images = editor.comicsPhotoSorter.get(panel).mImages;

@@ -22,7 +22,6 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.lorlatix.multitouch.photosortr.PhotoSortrView;
-import org.robolectric.Robolectric;
 
 public class ViewerTest extends AppTest {
 	// bg01 and bg02, a balloon (baloesfree01, id 11) and Mônica (monicafree01, id 19)
@@ -30,12 +29,6 @@ public class ViewerTest extends AppTest {
 			+ "{\"y\":50,\"text\":\"Oi Cebolinha\",\"image\":\"11\",\"x\":100,\"scale_factor\":1}]},"
 			+ "{\"background\":{\"image\":\"2\",\"x\":0,\"y\":0},\"elements\":["
 			+ "{\"y\":80,\"text\":\"\",\"image\":\"19\",\"x\":30,\"scale_factor\":1.5}]}]";
-
-	private static TininhaDoDiaActivity openViewer() {
-		TininhaDoDiaActivity viewer = Robolectric.buildActivity(TininhaDoDiaActivity.class).setup().get();
-		Host.idle(500);
-		return viewer;
-	}
 
 	private static void createOnServer(String autor) throws Exception {
 		assertNotNull(new JSONParser().getJSONFromUrl(Constants.SERVER + "createtirinha/?autor=" + autor

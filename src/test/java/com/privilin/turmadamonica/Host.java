@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
@@ -93,7 +94,7 @@ public class Host {
 		Canvas canvas = new Canvas(bitmap);
 		decor.draw(canvas);
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+			if (dialog.isShowing() && ((ContextWrapper) dialog.getContext()).getBaseContext() == activity) {
 				dialog.getWindow().getDecorView().draw(canvas);
 			}
 		}

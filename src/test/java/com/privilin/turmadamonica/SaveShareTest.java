@@ -88,7 +88,10 @@ public class SaveShareTest extends AppTest {
 
 	@Test
 	public void shareLeavesTheStripOnTheServerAndThePhotoWithTheStandIn() throws Exception {
-		// panel 1 stays without a background, so the strip sent starts with panel 3
+		// panel 1, composed then cleared, is left out: the strip sent starts with panel 3
+		compose(0, "um");
+		editor.ImageButtonDelete.performClick();
+		close(R.id.btAccept);
 		compose(2, "tres");
 		editor.ImageButtonShare.performClick();
 		Host.signIn(editor);

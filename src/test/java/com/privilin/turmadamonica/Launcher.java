@@ -31,22 +31,23 @@ public class Launcher {
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
 		int n = 1;
 		show(screen.get(), n++);
-		for (ActivityController<? extends Activity> next; ; screen = next) {
+		// Each screen runs until it finishes; the one it opened is followed. The home screen stays.
+		while (true) {
 			Host.runServices();
-			next = null;
-			for (int waited = 0; next == null && waited < 5000; waited += 100) {
+			for (int waited = 0; !screen.get().isFinishing() && waited < 5000; waited += 100) {
 				Host.idle(100);
-				screen.get();
-				if (screen.get().isFinishing()) {
-					screen.pause();
-					next = Host.follow(screen.get());
-					screen.stop().destroy();
-				}
 			}
-			if (next == null) {
+			if (!screen.get().isFinishing()) {
 				break;
 			}
-			show(next.get(), n++);
+			screen.pause();
+			ActivityController<? extends Activity> next = Host.follow(screen.get());
+			screen.stop().destroy();
+			if (next == null) {
+				return;
+			}
+			screen = next;
+			show(screen.get(), n++);
 		}
 		System.out.println("Push registrations on the server: " + server.registrations());
 		Activity home = screen.get();

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Each test starts on an empty server stand-in, with nothing bought and nobody signed in.
@@ -81,5 +82,15 @@ public abstract class AppTest {
 			if (showing(R.id.btCancel) != null) close(R.id.btCancel);
 			if (showing(R.id.btAccept) != null) close(R.id.btAccept);
 		}
+	}
+
+	/** Whether a screen logged the billing stand-in's unpaid answer to a purchase of this product. */
+	protected static boolean unpaid(String sku) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TurmaDaMonica")) {
+			if (item.msg.startsWith("**** TrivialDrive Error: Error purchasing") && item.msg.contains(sku)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

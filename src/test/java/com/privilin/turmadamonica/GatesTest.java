@@ -16,22 +16,12 @@ import com.privilin.turmadamonica.util.IabHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 public class GatesTest extends AppTest {
 
 	private static String notice() {
 		Dialog dialog = showing(R.id.textViewMessage);
 		return dialog == null ? null : ((TextView) dialog.findViewById(R.id.textViewMessage)).getText().toString();
-	}
-
-	private static boolean unpaid(String sku) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(CriarTininhaActivity.TAG)) {
-			if (item.msg.startsWith("**** TrivialDrive Error: Error purchasing") && item.msg.contains(sku)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Test

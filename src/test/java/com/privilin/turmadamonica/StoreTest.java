@@ -15,7 +15,6 @@ import com.privilin.turmadamonica.util.IabHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 
 public class StoreTest extends AppTest {
 	private static final String OFFER = "O PACOTE VEM COM ESSES ITENS. DESEJA COMPRA-LOS POR $0,99?";
@@ -39,13 +38,6 @@ public class StoreTest extends AppTest {
 	private static boolean offered(Dialog dialog) {
 		return dialog.findViewById(R.id.btBuy).getVisibility() == View.VISIBLE
 				&& dialog.findViewById(R.id.btAccept).getVisibility() == View.GONE;
-	}
-
-	private static boolean unpaid(String sku) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(LojaScreenActivity.TAG)) {
-			if (item.msg.contains("Error purchasing") && item.msg.contains(sku)) return true;
-		}
-		return false;
 	}
 
 	@Test

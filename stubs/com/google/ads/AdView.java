@@ -11,8 +11,6 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView {
-	private AdListener adListener;
-
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setText("ANÚNCIO");
@@ -21,7 +19,7 @@ public class AdView extends TextView {
 		setBackgroundColor(Color.rgb(0x60, 0x7D, 0x8B));
 	}
 
+	/** The box loads no ads, so the listener is never called. */
 	public void setAdListener(AdListener adListener) {
-		this.adListener = adListener;
 	}
 }

@@ -1494,18 +1494,18 @@ public class TininhaDoDiaActivity extends Activity implements
                                     res,tempWidth,tempHeight, "", false);
                             temp1.firstLoad = false;
 
-                            // x and y give the top-left corner and are converted to a center: x
-                            // 100 with an 80 px image gives centerX 140.
+                            // x and y give the top-left corner of the scaled image and are converted to
+                            // a center: x 100 with an 80 px scaled image gives centerX 140.
+                            temp1.scaleX = Float.parseFloat(element
+                                    .getString("scale_factor"));
+                            temp1.scaleY = Float.parseFloat(element
+                                    .getString("scale_factor"));
                             temp1.centerX = Float.parseFloat(element
                                     .getString("x"))
                                     + ((temp1.getWidth()) / 2);
                             temp1.centerY = Float.parseFloat(element
                                     .getString("y"))
                                     + ((temp1.getHeight()) / 2);
-                            temp1.scaleX = Float.parseFloat(element
-                                    .getString("scale_factor"));
-                            temp1.scaleY = Float.parseFloat(element
-                                    .getString("scale_factor"));
                             temp1.textShare.setText(element
                                     .getString("text"));
                             temp1.textShare.setKeyListener(null);
@@ -1759,16 +1759,16 @@ public class TininhaDoDiaActivity extends Activity implements
                                                 Img temp1 = new Img(mContext, resId, imageId, res,tempWidth,tempHeight, "", false);
                                                 temp1.firstLoad = false;
 
+                                                temp1.scaleX = Float.parseFloat(element
+                                                        .getString("scale_factor"));
+                                                temp1.scaleY = Float.parseFloat(element
+                                                        .getString("scale_factor"));
                                                 temp1.centerX = Float.parseFloat(element
                                                         .getString("x"))
                                                         + ((temp1.getWidth()) / 2);
                                                 temp1.centerY = Float.parseFloat(element
                                                         .getString("y"))
                                                         + ((temp1.getHeight()) / 2);
-                                                temp1.scaleX = Float.parseFloat(element
-                                                        .getString("scale_factor"));
-                                                temp1.scaleY = Float.parseFloat(element
-                                                        .getString("scale_factor"));
                                                 temp1.textShare.setText(element
                                                         .getString("text"));
                                                 temp1.textShare.setKeyListener(null);

@@ -43,6 +43,7 @@ public class ComposeTest extends AppTest {
 
 		choices(editor.monicafree.get(0)).getChildAt(1).performClick();
 		assertEquals(R.drawable.monicafree02, panel.mImages.get(0).resId);
+		assertEquals(panel.getHeight() / 2f, panel.mImages.get(0).getCenterY(), 1);
 
 		choices(editor.arrbaloes.get(0)).getChildAt(0).performClick();
 		Img balloon = panel.mImages.get(1);

@@ -63,6 +63,7 @@ public class GatesTest extends AppTest {
 	@Test
 	public void panelFourAndPaidPacksStayLockedUnpaid() {
 		CriarTininhaActivity editor = openEditor();
+		assertTrue(editor.findViewById(R.id.relativeLayout2).getHeight() > 0);
 		assertEquals(R.drawable.selector_bt_obj_premium1_off,
 				shadowOf(editor.premium1pago.get(0).getBackground()).getCreatedFromResId());
 		editor.premium1pago.get(0).performClick();
@@ -83,7 +84,11 @@ public class GatesTest extends AppTest {
 	public void panelFourAndAPaidPackOpenWhenTheInventoryHoldsThem() {
 		IabHelper.addTestPurchase(Constants.SKU_SQUARE4);
 		IabHelper.addTestPurchase(Constants.SKU_PREMIUM_ALL);
+		IabHelper.addTestPurchase(Constants.SKU_ADS);
 		CriarTininhaActivity editor = openEditor();
+		assertEquals(View.GONE, editor.findViewById(R.id.relativeLayout2).getVisibility());
+		View packs = editor.findViewById(R.id.horizontalScrollView1);
+		assertEquals(((View) packs.getParent()).getHeight(), packs.getBottom());
 		assertEquals(R.drawable.selector_bt_obj_premium1,
 				shadowOf(editor.premium1pago.get(0).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.selector_bt_obj_copa1_off,

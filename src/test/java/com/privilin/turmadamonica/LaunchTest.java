@@ -63,6 +63,10 @@ public class LaunchTest extends AppTest {
 		CriarTininhaActivity editor = openEditor();
 		assertNull(editor.mp);
 		assertFalse(editor.findViewById(R.id.btMusic).isSelected());
+		for (Activity screen : new Activity[] { editor, openViewer() }) {
+			ImageButton shown = (ImageButton) screen.findViewById(R.id.btMusic);
+			assertEquals(R.drawable.btsomdesligado, shadowOf(shown.getDrawable().getCurrent()).getCreatedFromResId());
+		}
 
 		music.performClick();
 		editor = openEditor();

@@ -72,6 +72,7 @@ public class SaveShareTest extends AppTest {
 		for (PhotoSortrView p : editor.comicsPhotoSorter) {
 			assertEquals(-1, p.bg);
 			assertTrue(p.mImages.isEmpty());
+			assertEquals(1, ((android.view.ViewGroup) p.getParent()).getChildCount());
 		}
 		assertEquals(0, editor.currentComic);
 		assertEquals(0, editor.mFlipper.getDisplayedChild());

@@ -45,12 +45,14 @@ public class ViewerTest extends AppTest {
 		Img balloon = page.mImages.get(0);
 		assertEquals(R.drawable.baloesfree01, balloon.resId);
 		assertEquals("Oi Cebolinha", ((EditText) first.getChildAt(1)).getText().toString());
-		float rx = first.getWidth() / 600f;
-		int width = viewer.getResources().getDrawable(R.drawable.baloesfree01).getIntrinsicWidth();
-		assertEquals(100 * rx + width / 2, balloon.getCenterX(), 1);
+		assertEquals(100 * first.getWidth() / 600f, balloon.getMinX(), 1);
 		PhotoSortrView second = (PhotoSortrView) ((ViewGroup) viewer.mFlipper.getChildAt(1)).getChildAt(0);
 		assertEquals(R.drawable.bg02, second.bg);
-		assertEquals(R.drawable.monicafree01, second.mImages.get(0).resId);
+		Img monica = second.mImages.get(0);
+		assertEquals(R.drawable.monicafree01, monica.resId);
+		// scaled 1.5 when sent: its top-left is where it was sent, on a page of the size asked for
+		assertEquals(30 * first.getWidth() / 600f, monica.getMinX(), 1);
+		assertEquals(80 * first.getHeight() / 400f, monica.getMinY(), 1);
 		assertTrue(viewer.ImageButtonShare.isEnabled() && viewer.ImageButtonSave.isEnabled());
 		assertFalse(viewer.ImageButtonDelete.isEnabled());
 
@@ -114,6 +116,9 @@ public class ViewerTest extends AppTest {
 	@Test
 	public void owningTheAdRemovalHidesTheBanner() {
 		IabHelper.addTestPurchase(Constants.SKU_ADS);
-		assertEquals(View.GONE, openViewer().findViewById(R.id.relativeLayout2).getVisibility());
+		TininhaDoDiaActivity viewer = openViewer();
+		assertEquals(View.GONE, viewer.findViewById(R.id.relativeLayout2).getVisibility());
+		View months = viewer.findViewById(R.id.horizontalScrollView1);
+		assertEquals(((View) months.getParent()).getHeight(), months.getBottom());
 	}
 }

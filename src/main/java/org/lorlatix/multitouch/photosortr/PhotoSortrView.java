@@ -146,7 +146,7 @@ public class PhotoSortrView extends View implements
 	public void deleteComic() {
 		for (int i = mImages.size() - 1; i >= 0; i--) {
 			Img im = mImages.get(i);
-			((ViewGroup) mActivity.mFlipper.getChildAt(mActivity.currentComic))
+			((ViewGroup) mActivity.mFlipper.getChildAt(mActivity.comicsPhotoSorter.indexOf(this)))
 					.removeView(im.textShare);
 			invalidate();
 

@@ -731,14 +731,20 @@ public class  CriarTininhaActivity extends Activity implements View.OnClickListe
 	                	public void call(Session session, SessionState state,Exception exception) {
                 	    }
 	                	});
+	                mProgessDialog.dismiss();
 	                session.requestNewPublishPermissions(newPermissionsRequest);	                
 	                return;
 	           }
 	            else{
 	            	System.out.println("YAAA");
 	            	// Decodes the file written by appendImages and re-encodes it as JPEG quality
-	            	// 100 for the upload body.
+	            	// 100 for the upload body. A file that could not be written ends the share.
 	            	Bitmap bi = BitmapFactory.decodeFile(facebookimage);	            	
+	            	if (bi == null) {
+	            		mProgessDialog.dismiss();
+	            		Toast.makeText(mContext.getApplicationContext(), "Share error", Toast.LENGTH_SHORT).show();
+	            		return;
+	            	}
 	            	ByteArrayOutputStream baos = new ByteArrayOutputStream();  
 	            	bi.compress(Bitmap.CompressFormat.JPEG, 100, baos);  
 	            	byte[] imgData = baos.toByteArray();
@@ -764,8 +770,9 @@ public class  CriarTininhaActivity extends Activity implements View.OnClickListe
 		                    }
 		                    }
 		                    FacebookRequestError error = response.getError();
-		                    // On error, only a toast is shown, and is_sharing stays true.
+		                    // On error, the dialog closes and a toast is shown; is_sharing stays true.
 		                    if (error != null) {
+		                    	mProgessDialog.dismiss();
 		                        Toast.makeText(mContext.getApplicationContext(),
 		                             error.getErrorMessage(),
 		                             Toast.LENGTH_SHORT).show();
@@ -923,7 +930,7 @@ public class  CriarTininhaActivity extends Activity implements View.OnClickListe
 		}
 
 	    if (state.isClosed()) {
-
+		        mProgessDialog.dismiss();
 		        Log.i("turma", "Logged out...");      
 		 }
 	}
@@ -993,8 +1000,9 @@ public class  CriarTininhaActivity extends Activity implements View.OnClickListe
 			SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 			autor_date=dateFormat.format(new Date());
 			// Record format: "<unix seconds>-<dd/MM/yyyy>-<autor>-" followed by one "<path>-" per
-			// saved panel. The trailing dash is stripped before writing.
-			lineaComic+=timestampTurma+"-"+autor_date+"-"+autor+"-";
+			// saved panel. The trailing dash is stripped before writing. A "-" in the name is
+			// written as U+2010, which looks the same, so the fields do not shift.
+			lineaComic+=timestampTurma+"-"+autor_date+"-"+autor.replace("-", "\u2010")+"-";
 		    String root;
 		    ArrayList<Bitmap> bitmaplist = new ArrayList<Bitmap>();
 			for(int i=0;i<this.comicsPhotoSorter.size();i++){
@@ -1072,7 +1080,7 @@ public class  CriarTininhaActivity extends Activity implements View.OnClickListe
 					            sb.append(",");  
 					        } 		
 				        
-				            sb.append("{\"y\":"+comicsPhotoSorter.get(i).mImages.get(j).getMinY()+",\"text\":\""+comicsPhotoSorter.get(i).mImages.get(j).textShare.getText()+"\",\"image\":\""+comicsPhotoSorter.get(i).mImages.get(j).imageId+"\",\"x\":"+comicsPhotoSorter.get(i).mImages.get(j).getMinX()+",\"scale_factor\":"+comicsPhotoSorter.get(i).mImages.get(j).getScaleX()+"}");
+				            sb.append("{\"y\":"+comicsPhotoSorter.get(i).mImages.get(j).getMinY()+",\"text\":"+JSONObject.quote(comicsPhotoSorter.get(i).mImages.get(j).textShare.getText().toString())+",\"image\":\""+comicsPhotoSorter.get(i).mImages.get(j).imageId+"\",\"x\":"+comicsPhotoSorter.get(i).mImages.get(j).getMinX()+",\"scale_factor\":"+comicsPhotoSorter.get(i).mImages.get(j).getScaleX()+"}");
 				        }
 				        sb.append("]}");
 		        	}
@@ -1313,6 +1321,8 @@ public class  CriarTininhaActivity extends Activity implements View.OnClickListe
 		@Override 
 		protected void onPostExecute(String filePath) { 
 			super.onPostExecute(filePath);
+			// onDestroy has cleared the fields this uses.
+			if (mActivity == null) return;
 			// saveComicStrip must run before publishStory, because it sets facebookimage, the file
 			// publishStory decodes. It stays on the UI thread because it reads the panels' drawing
 			// caches.
@@ -1343,6 +1353,8 @@ public class  CriarTininhaActivity extends Activity implements View.OnClickListe
 		@Override 
 		protected void onPostExecute(String filePath) { 
 			super.onPostExecute(filePath);
+			// onDestroy has cleared the fields this uses.
+			if (mActivity == null) return;
     			// This is the button order in the strip for panel 0. onClick rebuilds the strip in
     			// the same order for the other panels, so keep all three lists of addView calls in
     			// sync.

@@ -549,7 +549,7 @@ public class TininhaDoDiaActivity extends Activity implements
             fileDir.mkdirs();
 
             // This is always the same file, so each call overwrites the previous composite. An
-            // empty list returns "" and writes nothing.
+            // empty list returns "" and writes nothing; a failed write also returns "".
             String fname = "facebook.jpg";
             File file = new File(fileDir, fname);
             try {
@@ -557,10 +557,10 @@ public class TininhaDoDiaActivity extends Activity implements
                 new_image.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
+                path = file.getPath();
             } catch (Exception e) {
                 Log.e("Error in File append", e.getMessage());
             }
-            path = file.getPath();
         }
         return path;
 
@@ -643,6 +643,7 @@ public class TininhaDoDiaActivity extends Activity implements
             if (!isSubsetOf(PERMISSIONS_PUBLISH, permissions)) {
                 // Marks that a post is waiting for the new permission.
                 pendingPublishReauthorization = true;
+                mProgessDialog.dismiss();
                 Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(
                         this, PERMISSIONS_PUBLISH);
                 try {
@@ -683,11 +684,12 @@ public class TininhaDoDiaActivity extends Activity implements
                                     "JSON error "+ e.getMessage());
                               }
                           }
-                          // A failed post shows the error text. Only a successful post dismisses
-                          // the progress dialog opened by the share button and shows the share
+                          // The progress dialog opened by the share button is dismissed. A failed
+                          // post shows the error text; a successful one shows the share
                           // confirmation.
                           FacebookRequestError error = response.getError();
                           if (error != null) {
+                             mProgessDialog.dismiss();
                              Toast toast=Toast.makeText(mContext.getApplicationContext(),error.getErrorMessage(),Toast.LENGTH_SHORT);
                                  toast.show();
                           } else {
@@ -706,6 +708,7 @@ public class TininhaDoDiaActivity extends Activity implements
                     RequestAsyncTask task = new RequestAsyncTask(request);
                     task.execute();
                 } else {
+                    mProgessDialog.dismiss();
                     Toast.makeText(mContext.getApplicationContext(), "Share error",
                             Toast.LENGTH_SHORT).show();
                 }
@@ -786,7 +789,8 @@ public class TininhaDoDiaActivity extends Activity implements
 
     /**
      * Once opened, this takes the same path as an already open session: the user's name becomes
-     * autor and the strip is saved. A closed state is only logged.
+     * autor and the strip is saved. A closed state, such as a cancelled login, closes the
+     * progress dialog and is logged.
      */
     private void onSessionStateChange(Session session, SessionState state,
             Exception exception) {
@@ -808,6 +812,7 @@ public class TininhaDoDiaActivity extends Activity implements
                     });
 
         } else if (state.isClosed()) {
+            mProgessDialog.dismiss();
             Log.i("turma", "Logged out...");
         }
     }
@@ -1111,10 +1116,10 @@ public class TininhaDoDiaActivity extends Activity implements
         autor_date = s.format(new Date());
         // Each saved strip is one line of mistirinhas.txt: "<unix
         // seconds>-<dd/MM/yyyy>-<autor>-<path0>-<path1>...". The gallery splits the line on "-",
-        // so the author name and image paths must not contain "-" or the fields shift. The date
-        // uses slashes for the same reason.
+        // so image paths must not contain "-" or the fields shift, and a "-" in the author name is
+        // written as U+2010, which looks the same. The date uses slashes for the same reason.
         lineaComic = lineaComic + timestampTurma + "-" + autor_date + "-"
-                + autor + "-";
+                + autor.replace("-", "\u2010") + "-";
         System.out.println("tirinhaSize:" + tirinhaSize);
         ArrayList<Bitmap> bitmaplist = new ArrayList<Bitmap>();
         // Flipper pages other than the one shown may never have been laid out. Each page is
@@ -1303,6 +1308,9 @@ public class TininhaDoDiaActivity extends Activity implements
         @Override
         protected void onPostExecute(JSONArray arrayObject) {
             super.onPostExecute(arrayObject);
+            // onDestroy has cleared the fields this uses.
+            if (mActivity == null)
+                return;
             JSONArray tirinhas = arrayObject;
             if (tirinhas != null) {
                 for (int i = 0; i < tirinhas.length(); i++) {
@@ -1393,6 +1401,9 @@ public class TininhaDoDiaActivity extends Activity implements
         @Override
         protected void onPostExecute(JSONObject arrayObject) {
             super.onPostExecute(arrayObject);
+            // onDestroy has cleared the fields this uses.
+            if (mActivity == null)
+                return;
 
             try {
                 JSONObject response = arrayObject;
@@ -1600,6 +1611,9 @@ public class TininhaDoDiaActivity extends Activity implements
         @Override
         protected void onPostExecute(JSONArray arrayObject) {
             super.onPostExecute(arrayObject);
+            // onDestroy has cleared the fields this uses.
+            if (mActivity == null)
+                return;
             JSONArray tirinhas = arrayObject;
             QuickAction mQuickAction = new QuickAction(mContext);
             try {

@@ -3,6 +3,7 @@ package com.privilin.turmadamonica;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -11,6 +12,8 @@ import appserver.AppServer;
 
 import com.facebook.Session;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import com.privilin.turmadamonica.util.IabHelper;
 
@@ -35,6 +38,7 @@ public abstract class AppTest {
 		server.reset();
 		IabHelper.clearTestPurchases();
 		Session.setActiveSession(null);
+		System.clearProperty("facebook.name");
 	}
 
 	/** Clicks a button that opens a QuickAction and answers the row of its choices. */
@@ -54,6 +58,27 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** Whether a progress dialog is still on screen. */
+	protected static boolean loading() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Puts a plain file where the app keeps this folder, so nothing can be written in it. */
+	protected static void block(File folder) throws IOException {
+		File[] inside = folder.listFiles();
+		for (int i = 0; inside != null && i < inside.length; i++) {
+			inside[i].delete();
+		}
+		folder.delete();
+		folder.getParentFile().mkdirs();
+		folder.createNewFile();
 	}
 
 	/** Clicks this button of the dialog on screen. */

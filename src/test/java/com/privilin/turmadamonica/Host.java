@@ -80,9 +80,14 @@ public class Host {
 
 	/** Signs in through the Facebook stand-in's login screen that this activity opened. */
 	public static void signIn(Activity activity) {
+		answerSignIn(activity, true);
+	}
+
+	/** Signs in, or cancels, on the Facebook stand-in's login screen that this activity opened. */
+	public static void answerSignIn(Activity activity, boolean accept) {
 		ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked.intent).setup().get();
-		login.login.performClick();
+		(accept ? login.login : login.cancel).performClick();
 		shadowOf(activity).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		idle(100);
 	}

@@ -11,9 +11,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageButton;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class LaunchTest extends AppTest {
 
@@ -49,6 +54,20 @@ public class LaunchTest extends AppTest {
 		splash2.get().onBackPressed();
 		Host.idle(2500);
 		assertNull(shadowOf(splash2.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void aScreenClosedWhileItLoadsIsLeftAlone() {
+		List<Runnable> loading = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loading::add);
+		for (Class<? extends Activity> screen : Arrays.asList(TininhaDoDiaActivity.class, CriarTininhaActivity.class)) {
+			ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen).setup();
+			loading.remove(0).run();
+			opened.pause().stop().destroy();
+			Host.idle(500);
+			// the viewer's months, once there, start no fetch of the last strip
+			assertTrue(loading.isEmpty());
+		}
 	}
 
 	@Test

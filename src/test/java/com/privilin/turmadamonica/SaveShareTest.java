@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.lorlatix.multitouch.photosortr.PhotoSortrView;
+import org.robolectric.shadows.ShadowToast;
 
 public class SaveShareTest extends AppTest {
 	private CriarTininhaActivity editor;
@@ -93,7 +94,8 @@ public class SaveShareTest extends AppTest {
 		compose(0, "um");
 		editor.ImageButtonDelete.performClick();
 		close(R.id.btAccept);
-		compose(2, "tres");
+		compose(2, "tres \"oi\"");
+		System.setProperty("facebook.name", "Maria-Clara Souza");
 		editor.ImageButtonShare.performClick();
 		Host.signIn(editor);
 		Host.signIn(editor);
@@ -101,22 +103,53 @@ public class SaveShareTest extends AppTest {
 		List<AppServer.Strip> strips = server.strips();
 		assertFalse(strips.isEmpty());
 		AppServer.Strip sent = strips.get(strips.size() - 1);
-		assertEquals("Maria Souza", sent.autor);
+		assertEquals("Maria-Clara Souza", sent.autor);
 		assertEquals("maria@example.com", sent.autorEmail);
 		JSONArray pages = new JSONArray(sent.tirinha);
 		assertEquals(1, pages.length());
 		JSONObject page = pages.getJSONObject(0);
 		assertEquals("3", page.getJSONObject("background").getString("image"));
-		assertEquals("tres", page.getJSONArray("elements").getJSONObject(0).getString("text"));
+		assertEquals("tres \"oi\"", page.getJSONArray("elements").getJSONObject(0).getString("text"));
 
 		File[] photos = new File(editor.getFilesDir(), "facebook/photos").listFiles((d, n) -> n.endsWith(".jpg"));
 		assertEquals(1, photos.length);
 		assertTrue(BitmapFactory.decodeFile(photos[0].getPath()).getWidth() > 0);
 		String caption = new String(Files.readAllBytes(new File(photos[0].getPath().replace(".jpg", ".txt")).toPath()),
 				StandardCharsets.UTF_8);
-		assertEquals("Criada por Maria Souza em " + today(), caption);
-		assertTrue(editor.getFile().contains("-Maria Souza-"));
+		assertEquals("Criada por Maria-Clara Souza em " + today(), caption);
+		// the saved record still splits into its fields
+		String[] fields = editor.getFile().trim().split("\n+")[0].split("-");
+		assertEquals(4, fields.length);
+		assertTrue(fields[2].startsWith("Maria") && fields[3].endsWith("_image_2.jpg"));
 		assertTrue(showing(R.id.btNo) != null);
+	}
+
+	@Test
+	public void aShareThatCannotPostIsToldAndClosesItsProgress() throws Exception {
+		compose(0, "um");
+		// the sign-in is cancelled
+		editor.ImageButtonShare.performClick();
+		Host.answerSignIn(editor, false);
+		assertFalse(loading());
+
+		// the combined image cannot be written; the post's permission is asked for first
+		File combined = new File(Environment.getExternalStorageDirectory(), "turmadamonica/tirinha/t1");
+		block(combined);
+		editor.ImageButtonShare.performClick();
+		Host.signIn(editor);
+		assertFalse(loading());
+		Host.signIn(editor);
+		assertEquals("Share error", ShadowToast.getTextOfLatestToast());
+		assertFalse(loading());
+
+		// signed in, the stand-in cannot keep the photo
+		combined.delete();
+		block(new File(editor.getFilesDir(), "facebook/photos"));
+		int toasts = ShadowToast.shownToastCount();
+		editor.ImageButtonShare.performClick();
+		Host.idle(100);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertFalse(loading());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.privilin.turmadamonica.util.IabHelper;
 import com.privilin.turmadamonica.util.Img;
 import com.privilin.turmadamonica.util.JSONParser;
 
+import java.io.File;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -22,6 +24,7 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.lorlatix.multitouch.photosortr.PhotoSortrView;
+import org.robolectric.shadows.ShadowToast;
 
 public class ViewerTest extends AppTest {
 	// bg01 and bg02, a balloon (baloesfree01, id 11) and Mônica (monicafree01, id 19)
@@ -106,12 +109,51 @@ public class ViewerTest extends AppTest {
 		assertEquals(5, record.length);
 		assertTrue(record[3].endsWith("_image_0.jpg") && record[4].endsWith("_image_1.jpg"));
 
+		System.setProperty("facebook.name", "Maria-Clara Souza");
 		viewer.ImageButtonShare.performClick();
 		Host.signIn(viewer);
 		Host.signIn(viewer);
-		assertEquals(1, new java.io.File(viewer.getFilesDir(), "facebook/photos").listFiles((d, n) -> n.endsWith(".jpg")).length);
+		assertEquals(1, new File(viewer.getFilesDir(), "facebook/photos").listFiles((d, n) -> n.endsWith(".jpg")).length);
 		assertNotNull(showing(R.id.btAccept));
+		close(R.id.btAccept);
+		// the shared strip, saved under its author's name, is in the gallery beside the saved one
+		assertEquals(2, choices(viewer.findViewById(R.id.imageButtonGaleria)).getChildCount());
 	}
+
+	@Test
+	public void aShareThatCannotGoOnClosesItsProgress() throws Exception {
+		createOnServer("Ana");
+		TininhaDoDiaActivity viewer = openViewer();
+		// the sign-in is cancelled
+		viewer.ImageButtonShare.performClick();
+		Host.answerSignIn(viewer, false);
+		assertFalse(loading());
+
+		// the post's permission is asked for, then the post is made
+		viewer.ImageButtonShare.performClick();
+		Host.signIn(viewer);
+		assertFalse(loading());
+		Host.signIn(viewer);
+		close(R.id.btAccept);
+
+		// the combined image cannot be written
+		File combined = new File(Environment.getExternalStorageDirectory(), "turmadamonica/tirinha/t1");
+		block(combined);
+		viewer.ImageButtonShare.performClick();
+		Host.idle(100);
+		assertEquals("Share error", ShadowToast.getTextOfLatestToast());
+		assertFalse(loading());
+
+		// the stand-in cannot keep the photo
+		combined.delete();
+		block(new File(viewer.getFilesDir(), "facebook/photos"));
+		int toasts = ShadowToast.shownToastCount();
+		viewer.ImageButtonShare.performClick();
+		Host.idle(100);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertFalse(loading());
+	}
+
 
 	@Test
 	public void owningTheAdRemovalHidesTheBanner() {

@@ -154,7 +154,6 @@ public class ViewerTest extends AppTest {
 		assertFalse(loading());
 	}
 
-
 	@Test
 	public void owningTheAdRemovalHidesTheBanner() {
 		IabHelper.addTestPurchase(Constants.SKU_ADS);

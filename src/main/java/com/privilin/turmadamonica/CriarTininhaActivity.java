@@ -77,7 +77,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.lorlatix.multitouch.photosortr.PhotoSortrView;
+import org.metalev.multitouch.photosortr.PhotoSortrView;
 
 public class  CriarTininhaActivity extends Activity implements View.OnClickListener{
 	

@@ -87,7 +87,7 @@ import net.londatiga.android.QuickAction;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.lorlatix.multitouch.photosortr.PhotoSortrView;
+import org.metalev.multitouch.photosortr.PhotoSortrView;
 
 public class TininhaDoDiaActivity extends Activity implements
         View.OnClickListener {

@@ -18,7 +18,7 @@ import com.privilin.turmadamonica.util.Img;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.lorlatix.multitouch.photosortr.PhotoSortrView;
+import org.metalev.multitouch.photosortr.PhotoSortrView;
 
 public class ComposeTest extends AppTest {
 	private CriarTininhaActivity editor;

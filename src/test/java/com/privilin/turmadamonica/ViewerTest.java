@@ -23,7 +23,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Test;
-import org.lorlatix.multitouch.photosortr.PhotoSortrView;
+import org.metalev.multitouch.photosortr.PhotoSortrView;
 import org.robolectric.shadows.ShadowToast;
 
 public class ViewerTest extends AppTest {

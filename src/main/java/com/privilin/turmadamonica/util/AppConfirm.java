@@ -17,7 +17,7 @@ import com.privilin.turmadamonica.R;
 
 import java.util.ArrayList;
 
-import org.lorlatix.multitouch.photosortr.PhotoSortrView;
+import org.metalev.multitouch.photosortr.PhotoSortrView;
 
 /**
  * Full-screen confirmation dialog for CriarTininhaActivity. Its state lives in static fields that

@@ -16,7 +16,7 @@ import com.privilin.turmadamonica.R;
 
 import java.util.ArrayList;
 
-import org.lorlatix.multitouch.photosortr.PhotoSortrView;
+import org.metalev.multitouch.photosortr.PhotoSortrView;
 
 /**
  * Confirmation dialog that clears only the current comic of CriarTininhaActivity. Its state is

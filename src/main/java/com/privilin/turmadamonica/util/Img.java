@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.privilin.turmadamonica.R;
 
-import org.lorlatix.multitouch.controller.MultiTouchController.PositionAndScale;
+import org.metalev.multitouch.controller.MultiTouchController.PositionAndScale;
 
 /**
  * One picture on a PhotoSortrView panel: its place (centre and scale), the delete mark it shows

@@ -20,7 +20,7 @@ import net.londatiga.android.QuickAction;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.lorlatix.multitouch.photosortr.PhotoSortrView;
+import org.metalev.multitouch.photosortr.PhotoSortrView;
 
 /**
  * Static helpers that build picker buttons; each opens a QuickAction filled from the JSON returned

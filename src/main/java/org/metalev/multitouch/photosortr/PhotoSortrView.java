@@ -1,4 +1,4 @@
-package org.lorlatix.multitouch.photosortr;
+package org.metalev.multitouch.photosortr;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -22,10 +22,10 @@ import com.privilin.turmadamonica.util.Img;
 
 import java.util.ArrayList;
 
-import org.lorlatix.multitouch.controller.MultiTouchController;
-import org.lorlatix.multitouch.controller.MultiTouchController.MultiTouchObjectCanvas;
-import org.lorlatix.multitouch.controller.MultiTouchController.PointInfo;
-import org.lorlatix.multitouch.controller.MultiTouchController.PositionAndScale;
+import org.metalev.multitouch.controller.MultiTouchController;
+import org.metalev.multitouch.controller.MultiTouchController.MultiTouchObjectCanvas;
+import org.metalev.multitouch.controller.MultiTouchController.PointInfo;
+import org.metalev.multitouch.controller.MultiTouchController.PositionAndScale;
 
 public class PhotoSortrView extends View implements
 		MultiTouchObjectCanvas<Img> {

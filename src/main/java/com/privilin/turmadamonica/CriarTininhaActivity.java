@@ -1010,12 +1010,12 @@ public class  CriarTininhaActivity extends Activity implements View.OnClickListe
 			    // bitmap.
 			    this.comicsPhotoSorter.get(i).removeDeleteButton();
 			    this.comicsPhotoSorter.get(i).setDrawingCacheEnabled(true);
-			    ((ViewGroup)mFlipper.getChildAt(i)).setDrawingCacheEnabled(true);
+			    mFlipper.getChildAt(i).setDrawingCacheEnabled(true);
 			    // A panel with bg == -1 is neither captured nor listed in the record.
 			    if(this.comicsPhotoSorter.get(i).bg==-1){
 			    	
 			    }else{
-			    	Bitmap b =((ViewGroup)mFlipper.getChildAt(i)).getDrawingCache();
+			    	Bitmap b =mFlipper.getChildAt(i).getDrawingCache();
 				    FileOutputStream fo;
 					try {
 					    root = getDir(this.getApplicationContext()).getAbsolutePath();

@@ -829,8 +829,8 @@ public class TininhaDoDiaActivity extends Activity implements
 
         QuickAction mQuickAction = new QuickAction(mContext);
         String data = "month=" + month + "&year=" + year + "&width="
-                + ((ViewGroup) mFlipper.getChildAt(0)).getWidth() + "&height="
-                + ((ViewGroup) mFlipper.getChildAt(0)).getHeight() + "&platform=android";
+                + mFlipper.getChildAt(0).getWidth() + "&height="
+                + mFlipper.getChildAt(0).getHeight() + "&platform=android";
       
 
         String url = Constants.SERVER + "tirinhasdodias/?" + data;
@@ -1014,13 +1014,13 @@ public class TininhaDoDiaActivity extends Activity implements
                                 textViewAutorDate.setText(actionItem.autor_date);
                                 lineaActual = actionItem.linea;
                                 ArrayList<Bitmap> bitmaplist = new ArrayList<Bitmap>();
-                                (((ViewGroup) mFlipper.getChildAt(0)))
+                                ((ViewGroup) mFlipper.getChildAt(0))
                                         .removeAllViews();
-                                (((ViewGroup) mFlipper.getChildAt(1)))
+                                ((ViewGroup) mFlipper.getChildAt(1))
                                         .removeAllViews();
-                                (((ViewGroup) mFlipper.getChildAt(2)))
+                                ((ViewGroup) mFlipper.getChildAt(2))
                                         .removeAllViews();
-                                (((ViewGroup) mFlipper.getChildAt(3)))
+                                ((ViewGroup) mFlipper.getChildAt(3))
                                         .removeAllViews();
                                 // Panel i goes into flipper page i. A panel that fails to decode
                                 // leaves its page empty.
@@ -1126,15 +1126,15 @@ public class TininhaDoDiaActivity extends Activity implements
         // therefore measured unconstrained and laid out at its measured size before its drawing
         // cache is captured.
         for (int i = 0; i < tirinhaSize; i++) {
-            (((ViewGroup) mFlipper.getChildAt(i))).setDrawingCacheEnabled(true);
-            (((ViewGroup) mFlipper.getChildAt(i)))
+            mFlipper.getChildAt(i).setDrawingCacheEnabled(true);
+            mFlipper.getChildAt(i)
                     .measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            (((ViewGroup) mFlipper.getChildAt(i))).layout(0, 0,
-                    (((ViewGroup) mFlipper.getChildAt(i))).getMeasuredWidth(),
-                    (((ViewGroup) mFlipper.getChildAt(i))).getMeasuredHeight());
-            (((ViewGroup) mFlipper.getChildAt(i))).buildDrawingCache(true);
-            Bitmap b = (((ViewGroup) mFlipper.getChildAt(i))).getDrawingCache();
+            mFlipper.getChildAt(i).layout(0, 0,
+                    mFlipper.getChildAt(i).getMeasuredWidth(),
+                    mFlipper.getChildAt(i).getMeasuredHeight());
+            mFlipper.getChildAt(i).buildDrawingCache(true);
+            Bitmap b = mFlipper.getChildAt(i).getDrawingCache();
             System.out.println(b);
             try {
                 File root = getDir(getApplicationContext());
@@ -1277,8 +1277,8 @@ public class TininhaDoDiaActivity extends Activity implements
     public JSONObject getlasti() {
 
         String data = "lasttirinha/?platform=android&width="
-                + ((ViewGroup) mFlipper.getChildAt(0)).getWidth() + "&height="
-                + ((ViewGroup) mFlipper.getChildAt(0)).getHeight();
+                + mFlipper.getChildAt(0).getWidth() + "&height="
+                + mFlipper.getChildAt(0).getHeight();
         String url = Constants.SERVER + data;
         System.out.println("VALE2" + url);
         JSONParser jParser = new JSONParser();
@@ -1423,10 +1423,10 @@ public class TininhaDoDiaActivity extends Activity implements
                     // scale_factor and text. At most four pages fit the flipper.
                     JSONArray json = new JSONArray(tirinha);
                     System.out.println(json.length());
-                    (((ViewGroup) mFlipper.getChildAt(0))).removeAllViews();
-                    (((ViewGroup) mFlipper.getChildAt(1))).removeAllViews();
-                    (((ViewGroup) mFlipper.getChildAt(2))).removeAllViews();
-                    (((ViewGroup) mFlipper.getChildAt(3))).removeAllViews();
+                    ((ViewGroup) mFlipper.getChildAt(0)).removeAllViews();
+                    ((ViewGroup) mFlipper.getChildAt(1)).removeAllViews();
+                    ((ViewGroup) mFlipper.getChildAt(2)).removeAllViews();
+                    ((ViewGroup) mFlipper.getChildAt(3)).removeAllViews();
                     
                     tirinhaSize = json.length();
                     btnNextComic.setEnabled(true);
@@ -1469,12 +1469,12 @@ public class TininhaDoDiaActivity extends Activity implements
                         PhotoSortrView photoSorter = new PhotoSortrView(
                                 mActivity);
                         // Every page is sized from page 0, the one already laid out on screen.
-                        int tempWidth = (((ViewGroup) mFlipper.getChildAt(0))).getWidth(); 
-                        int tempHeight = (((ViewGroup) mFlipper.getChildAt(0))).getHeight(); 
+                        int tempWidth = mFlipper.getChildAt(0).getWidth(); 
+                        int tempHeight = mFlipper.getChildAt(0).getHeight(); 
                         
                         photoSorter.setMinimumWidth(tempWidth);
                         photoSorter.setMinimumHeight(tempHeight);
-                        (((ViewGroup) mFlipper.getChildAt(jj)))
+                        ((ViewGroup) mFlipper.getChildAt(jj))
                                 .addView(photoSorter);
                         Resources res = mContext.getResources();
 
@@ -1548,7 +1548,7 @@ public class TininhaDoDiaActivity extends Activity implements
                                     temp1.textShare.setLayoutParams(params);
 
                                 }
-                                (((ViewGroup) mFlipper.getChildAt(jj)))
+                                ((ViewGroup) mFlipper.getChildAt(jj))
                                         .addView(temp1.textShare);
                             }
 
@@ -1706,10 +1706,10 @@ public class TininhaDoDiaActivity extends Activity implements
 
                                         JSONArray json = new JSONArray(actionItem.linea);
                                         System.out.println(json.length());
-                                        (((ViewGroup) mFlipper.getChildAt(0))).removeAllViews();
-                                        (((ViewGroup) mFlipper.getChildAt(1))).removeAllViews();
-                                        (((ViewGroup) mFlipper.getChildAt(2))).removeAllViews();
-                                        (((ViewGroup) mFlipper.getChildAt(3))).removeAllViews();
+                                        ((ViewGroup) mFlipper.getChildAt(0)).removeAllViews();
+                                        ((ViewGroup) mFlipper.getChildAt(1)).removeAllViews();
+                                        ((ViewGroup) mFlipper.getChildAt(2)).removeAllViews();
+                                        ((ViewGroup) mFlipper.getChildAt(3)).removeAllViews();
                                         
                                         tirinhaSize = json.length();
                                         btnNextComic.setEnabled(true);
@@ -1742,12 +1742,12 @@ public class TininhaDoDiaActivity extends Activity implements
 
                                             }
                                             PhotoSortrView photoSorter = new PhotoSortrView(mActivity);
-                                            int tempWidth = (((ViewGroup) mFlipper.getChildAt(0))).getWidth(); 
-                                            int tempHeight = (((ViewGroup) mFlipper.getChildAt(0))).getHeight(); 
+                                            int tempWidth = mFlipper.getChildAt(0).getWidth(); 
+                                            int tempHeight = mFlipper.getChildAt(0).getHeight(); 
                                             
                                             photoSorter.setMinimumWidth(tempWidth);
                                             photoSorter.setMinimumHeight(tempHeight);
-                                            (((ViewGroup) mFlipper.getChildAt(jj))).addView(photoSorter);
+                                            ((ViewGroup) mFlipper.getChildAt(jj)).addView(photoSorter);
                                             Resources res = mContext.getResources();
 
                                             if (resId != -1) {
@@ -1814,7 +1814,7 @@ public class TininhaDoDiaActivity extends Activity implements
                                                                 .setLayoutParams(params);
 
                                                     }
-                                                    (((ViewGroup) mFlipper.getChildAt(jj)))
+                                                    ((ViewGroup) mFlipper.getChildAt(jj))
                                                             .addView(temp1.textShare);
                                                 }
 

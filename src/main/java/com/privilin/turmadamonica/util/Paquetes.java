@@ -170,8 +170,8 @@ public class Paquetes {
 							DisplayMetrics dm = new DisplayMetrics();
 							((Activity)mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
 							 
-							float x = (float)dm.widthPixels/dm.xdpi;
-							float y = (float)dm.heightPixels/dm.ydpi;
+							float x = dm.widthPixels/dm.xdpi;
+							float y = dm.heightPixels/dm.ydpi;
 							float screensize=(float) Math.sqrt(Math.pow(x,2)+Math.pow(y,2));
 							
 							int id = jsonObject.getInt("id");

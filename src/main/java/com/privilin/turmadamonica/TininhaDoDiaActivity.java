@@ -1262,8 +1262,7 @@ public class TininhaDoDiaActivity extends Activity implements
         JSONObject json = jParser.getJSONFromUrl(url);
         System.out.println(json);
         try {
-            JSONArray tirinhas = json.getJSONArray("response");
-            return tirinhas;
+            return json.getJSONArray("response");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -1285,8 +1284,7 @@ public class TininhaDoDiaActivity extends Activity implements
         JSONObject json = jParser.getJSONFromUrl(url);
         System.out.println(json);
         try {
-            JSONObject tirinhas = json.getJSONObject("response");
-            return tirinhas;
+            return json.getJSONObject("response");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -1306,12 +1304,11 @@ public class TininhaDoDiaActivity extends Activity implements
         }
 
         @Override
-        protected void onPostExecute(JSONArray arrayObject) {
-            super.onPostExecute(arrayObject);
+        protected void onPostExecute(JSONArray tirinhas) {
+            super.onPostExecute(tirinhas);
             // onDestroy has cleared the fields this uses.
             if (mActivity == null)
                 return;
-            JSONArray tirinhas = arrayObject;
             if (tirinhas != null) {
                 for (int i = 0; i < tirinhas.length(); i++) {
 
@@ -1399,14 +1396,13 @@ public class TininhaDoDiaActivity extends Activity implements
         }
 
         @Override
-        protected void onPostExecute(JSONObject arrayObject) {
-            super.onPostExecute(arrayObject);
+        protected void onPostExecute(JSONObject response) {
+            super.onPostExecute(response);
             // onDestroy has cleared the fields this uses.
             if (mActivity == null)
                 return;
 
             try {
-                JSONObject response = arrayObject;
                 String autor = response.getString("autor");
                 String autor_date = response.getString("published_date");
                 String tirinha = response.getString("tirinha");
@@ -1609,12 +1605,11 @@ public class TininhaDoDiaActivity extends Activity implements
         }
 
         @Override
-        protected void onPostExecute(JSONArray arrayObject) {
-            super.onPostExecute(arrayObject);
+        protected void onPostExecute(JSONArray tirinhas) {
+            super.onPostExecute(tirinhas);
             // onDestroy has cleared the fields this uses.
             if (mActivity == null)
                 return;
-            JSONArray tirinhas = arrayObject;
             QuickAction mQuickAction = new QuickAction(mContext);
             try {
                 for (int i = 0; i < tirinhas.length(); i++) {

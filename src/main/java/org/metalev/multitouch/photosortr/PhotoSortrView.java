@@ -329,12 +329,6 @@ public class PhotoSortrView extends View implements
 				// it to the top for drawing and for hit tests.
 				mImages.remove(selectedImg);
 				mImages.add(selectedImg);
-
-				if (img.resId >= 1) {
-
-					int resId = img.resId;
-
-				}
 			}
 		}
 		System.out.println("DEL1:");

@@ -365,7 +365,7 @@ public class PhotoSortrView extends View implements
 			// setX and setY only exist from API 11; older versions place the text field with
 			// RelativeLayout margins. Either way it sits 1/8 of the image size in from the top
 			// left, e.g. x 100 and width 240 give 130.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 				img.textShare.setX(img.getX() + img.getWidth() / 8);
 
@@ -399,7 +399,7 @@ public class PhotoSortrView extends View implements
 			// comic page.
 			if (img.type.equals("baloes")) {
 				int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-				if (currentapiVersion >= 11) {
+				if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 
 					img.textShare.setX(img.getX() + img.getWidth() / 8);
 
@@ -425,7 +425,7 @@ public class PhotoSortrView extends View implements
 
 			if (img.type.equals("baloes")) {
 				int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-				if (currentapiVersion >= 11) {
+				if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 
 					img.textShare.setX(img.getX() + img.getWidth() / 8);
 
